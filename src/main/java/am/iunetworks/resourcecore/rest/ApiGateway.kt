@@ -1,0 +1,4 @@
+package am.iunetworks.resourcecore.rest
+
+// The Retrofit service of one project's host.
+interface ApiGateway

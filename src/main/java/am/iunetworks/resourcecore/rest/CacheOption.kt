@@ -1,0 +1,6 @@
+package am.iunetworks.resourcecore.rest
+
+enum class CacheOption {
+    CACHE,
+    NO_CACHE
+}
