@@ -76,7 +76,7 @@ class StorageInteractor(
         //Загружаем локализованные изображения
         projectList.getOrNull(0)?.localizedImagesFileName?.let {
             val resultLocalizedImages =
-                localStorage.loadData(IconItem::class.java.simpleName + langKey)
+                localStorage.loadData(LOCALIZED_IMAGES_RESOURCES_FILE_NAME_KEY + langKey)
             if (resultLocalizedImages?.isNotEmpty() == true) localizedImagesCashMap.putAll(
                 mapper.convertLocalizedStringToMap(resultLocalizedImages)
             )
@@ -112,9 +112,8 @@ class StorageInteractor(
                 defaultTextKeys.okPayload.map.ru
             }
             else -> {
-                // Any language other than en, hy or ru throws, so initialization fails whenever
-                // stored data is absent for such a locale.
-                throw Exception()
+                // Any language other than en, hy or ru falls back to the English defaults.
+                defaultTextKeys.okPayload.map.en
             }
         }
         items.forEach {
@@ -140,7 +139,7 @@ class StorageInteractor(
                 defaultIconKeys.okPayload.map.ru
             }
             else -> {
-                throw Exception()
+                defaultIconKeys.okPayload.map.en
             }
         }
         items.forEach {
@@ -224,7 +223,7 @@ class StorageInteractor(
                     returnList.addAll(returnObject.okPayload.map.ru)
                 }
                 else -> {
-                    throw Exception()
+                    returnList.addAll(returnObject.okPayload.map.en)
                 }
             }
             return returnList

@@ -13,11 +13,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +59,12 @@ class StorageInteractorTest {
     }
 
     @Test
-    fun languageOutsideEnHyRuWithNothingStoredThrows() {
-        assertThrows(Exception::class.java) { interactor.initializeItemsWithLocale(Locale("fr")) }
+    @Config(qualifiers = "fr")
+    fun languageOutsideEnHyRuWithNothingStoredFallsBackToEnglish() {
+        interactor.initializeItemsWithLocale(Locale("fr"))
+        assertEquals("Home", interactor.cashMap["title"]?.data)
+        assertEquals("https://first.example.com/en/logo.png", interactor.iconsCashMap["logo"]?.data)
+        assertEquals(LocalizedImage("banner", "https://first.example.com/en/banner.png"), interactor.localizedImagesCashMap["banner"]?.data)
     }
 
     @Test
@@ -70,6 +74,10 @@ class StorageInteractorTest {
         interactor.initializeItemsWithLocale(Locale("en"))
         assertEquals(mapOf("title" to Resource("title", "Stored")), interactor.cashMap)
         assertEquals(mapOf("logo" to Resource("logo", "https://stored/logo.png")), interactor.iconsCashMap)
+        val image = LocalizedImage("banner", "https://stored/ru/banner.png")
+        interactor.localStorage.saveData("localizedImagesru", Gson().toJson(mapOf("banner" to Resource("banner", image))))
+        interactor.initializeItemsWithLocale(Locale("ru"))
+        assertEquals(mapOf("banner" to Resource("banner", image)), interactor.localizedImagesCashMap)
     }
 
     @Test
